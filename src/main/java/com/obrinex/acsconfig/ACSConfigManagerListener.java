@@ -1,0 +1,13 @@
+package com.obrinex.acsconfig;
+
+import java.util.List;
+
+public interface ACSConfigManagerListener {
+
+    public void didFailToFetchConfigWithErrorForProviders(String error, List<ACSProvider> providers);
+
+    public void didUpdateConfigForProviders(AcsConfig acsConfig, List<String> strings);
+
+    public void didFetchConfigForProviders(AcsConfig acsConfig, List<ACSProvider> providers);
+
+}

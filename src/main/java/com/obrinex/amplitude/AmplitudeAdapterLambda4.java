@@ -1,0 +1,23 @@
+package com.obrinex.amplitude;
+
+import com.amplitude.api.Revenue;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.Map;
+
+final class AmplitudeAdapterLambda4 implements Consumer {
+    private final Map data;
+
+    private AmplitudeAdapterLambda4(Map map) {
+        this.data = map;
+    }
+
+    public void accept(Object obj) throws Exception {
+        AmplitudeAdapter.parseRevenueField24(this.data, (Revenue) obj);
+    }
+
+    public static Consumer create(Map map) {
+        return new AmplitudeAdapterLambda4(map);
+    }
+}

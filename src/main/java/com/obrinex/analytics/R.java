@@ -1,0 +1,5 @@
+package com.obrinex.analytics;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,11 @@
+package com.obrinex.framework;
+
+/**
+ * Resource class.
+ */
+public final class R {
+
+  private R() {
+  }
+
+}

@@ -1,0 +1,4 @@
+package com.obrinex.gdpr.exception;
+
+public class PolicyRequestException {
+}

@@ -1,0 +1,5 @@
+package com.obrinex.preferences;
+
+public interface PreferenceStorageListener {
+    void onPreferenceChange(String key);
+}

@@ -1,0 +1,7 @@
+package com.obrinex.preferences;
+
+@SuppressWarnings("all")
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,5 @@
+package com.obrinex.rxbase;
+
+public final class R {
+    private R() {}
+}

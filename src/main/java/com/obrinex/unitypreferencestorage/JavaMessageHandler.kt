@@ -1,0 +1,5 @@
+package com.obrinex.unitypreferencestorage
+
+interface JavaMessageHandler {
+    fun onMessage(message: String?, data: String?)
+}

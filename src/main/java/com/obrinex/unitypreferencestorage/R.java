@@ -1,0 +1,5 @@
+package com.obrinex.unitypreferencestorage;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package com.obrinex.utils;
+
+public final class R {
+    private R() {
+    }
+}
