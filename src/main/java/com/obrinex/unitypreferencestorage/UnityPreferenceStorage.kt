@@ -6,6 +6,7 @@ import android.os.Handler
 import android.util.Log
 import com.obrinex.preferences.PreferenceStorage
 import com.obrinex.preferences.PreferenceStorageListener
+import com.obrinex.utils.DictionaryUtils
 import org.json.JSONException
 import org.json.JSONObject
 

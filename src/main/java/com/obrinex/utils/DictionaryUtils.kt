@@ -1,4 +1,4 @@
-package com.obrinex.unitypreferencestorage
+package com.obrinex.utils
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -8,6 +8,7 @@ import java.util.HashMap
 
 object DictionaryUtils {
 
+    @JvmStatic
     @Throws(JSONException::class)
     fun toMap(obj: JSONObject?): Map<String, Any>? {
         val map: MutableMap<String, Any> = HashMap()
@@ -22,6 +23,7 @@ object DictionaryUtils {
         return map
     }
 
+    @JvmStatic
     @Throws(JSONException::class)
     fun toList(array: JSONArray?): List<Any>? {
         val list: MutableList<Any> = ArrayList()
@@ -39,6 +41,7 @@ object DictionaryUtils {
         return list
     }
 
+    @JvmStatic
     @Throws(JSONException::class)
     fun toJSONObject(map: Map<String, Any?>?): JSONObject? {
         val object_ = JSONObject()
@@ -51,6 +54,7 @@ object DictionaryUtils {
         return object_
     }
 
+    @JvmStatic
     @Throws(JSONException::class)
     fun toJSONArray(list: List<Any?>?): JSONArray? {
         val array = JSONArray()
