@@ -1,5 +1,9 @@
 package com.obrinex.framework;
 
+import com.obrinex.acsconfig.ACSConfigManager;
+import com.obrinex.amplitude.AmplitudeAdapter;
+import com.obrinex.bemetrics.BeMetrics;
+import com.obrinex.gdpr.GDPRManager;
 import com.obrinex.rxbase.Wrapper;
 
 import java.util.HashSet;
@@ -12,5 +16,9 @@ class Integration {
 
   @SuppressWarnings("ConstantConditions")
   static Set<Class<? extends Wrapper>> classList = new HashSet<Class<? extends Wrapper>>() {{
+    add(GDPRManager.class);
+    add(AmplitudeAdapter.class);
+    add(BeMetrics.class);
+    add(ACSConfigManager.class);
   }};
 }
