@@ -91,16 +91,15 @@ class RequestProvider {
         return domain
                 .take(1)
                 .flatMap((string) -> request(string, providers, acsConfigSubject.getValue()))
-                .doOnError(error -> {
-                    if (domain.equals(mainAcsDomain)) {
-                        requestWithDomain(reserveAcsDomain, providers, acsConfigSubject);
-                    }
-                })
-                .doOnError(error -> {
+                .doOnNext(acsConfigSubject::onNext)
+                .onErrorResumeNext((Throwable error) -> {
                     Logger.e(TAG, error);
+                    if (domain.equals(mainAcsDomain)) {
+                        return requestWithDomain(reserveAcsDomain, providers, acsConfigSubject);
+                    }
                     acsConfigSubject.onError(new ACSConfigRequestException(domain.getValue(), error));
-                })
-                .doOnNext(acsConfigSubject::onNext);
+                    return Observable.error(error);
+                });
     }
 
     private Observable<AcsConfig> request(String domain, List<ACSProvider> providers, AcsConfig acsConfig) {

@@ -91,6 +91,7 @@ public final class SessionManager implements SessionInfoApi {
 
 	static void init(BehaviorSubject<Activity> activity) {
 		Rx.subscribePublisher("session_start")
+				.doOnNext(pub -> innerSessionStartTime.onNext(new Date().getTime()))
 				.concatMap(
 						pub -> readJson().map(json -> Pair.create(json, pub))
 								.flatMap(SessionManager::analyticExist)

@@ -156,9 +156,6 @@ public final class GDPRHandler implements Facade {
 
     void gdprBaseShow() {
         Rx.subscribe("show_policy_content")
-                .doOnNext(o -> {
-                    throw new RuntimeException("");
-                })
                 .doOnNext(object -> {
                     boolean clicked = gdprParams.hasValue() ? !gdprParams.getValue().getShowOnStart() : false;
                     if (gdprBaseStatus.getValue().equals(true)) {

@@ -55,6 +55,10 @@ public class ACSConfigTest {
             AcsConfig current = ACSConfigManager.currentConfig();
             assertEquals("3", current.getConfigForProvidersKeys("game_balance").getVersion());
             assertEquals(250, current.getConfigForProvidersKeys("game_balance").getConfig().getInt("coins"));
+
+            ACSProvider mystery = new ACSProvider("mystery", new JSONObject().put("meta", new JSONObject()));
+            ACSConfigManager.fetchConfigForProviders(new ArrayList<>(Arrays.asList(mystery)));
+            StubServer.await("didFail", 20, () -> heard.contains("fail [mystery] 404: unknown provider mystery"));
         }
     }
 }
