@@ -8,9 +8,8 @@ import android.widget.TextView;
 
 import com.obrinex.StubServer;
 import com.obrinex.acsconfig.ACSConfigManager;
-import com.obrinex.acsconfig.ACSConfigManagerListener;
 import com.obrinex.acsconfig.ACSProvider;
-import com.obrinex.acsconfig.AcsConfig;
+import com.obrinex.acsconfig.RecordingListener;
 import com.obrinex.gdpr.R;
 import com.obrinex.gdpr.activity.GDPRBaseActivity;
 import com.obrinex.unityanalytic.UnityAnalytic;
@@ -69,23 +68,9 @@ public class ExampleRun {
                     .getJSONObject("acs").getJSONArray("options");
             JSONObject option = options.getJSONObject(options.length() - 1);
             ACSProvider provider = new ACSProvider(option.getString("provider"), option);
-            List<String> heard = new ArrayList<>();
-            ACSConfigManager.addListener(new ACSConfigManagerListener() {
-                @Override
-                public void didFailToFetchConfigWithErrorForProviders(String error, List<ACSProvider> providers) {
-                    heard.add("didFailToFetchConfigWithErrorForProviders " + providers + ": " + error);
-                }
-
-                @Override
-                public void didUpdateConfigForProviders(AcsConfig config, List<String> providers) {
-                    heard.add("didUpdateConfigForProviders " + providers);
-                }
-
-                @Override
-                public void didFetchConfigForProviders(AcsConfig config, List<ACSProvider> providers) {
-                    heard.add("didFetchConfigForProviders " + providers);
-                }
-            });
+            RecordingListener listener = new RecordingListener();
+            ACSConfigManager.addListener(listener);
+            List<String> heard = listener.heard;
             System.out.println("Config version of " + provider + " at start: "
                     + ACSConfigManager.currentConfig().getConfigForProvidersKeys(provider.getKeyProvider()).getVersion());
             ACSConfigManager.fetchConfigForProviders(new ArrayList<>(Arrays.asList(provider)));

@@ -26,22 +26,9 @@ public class ACSReserveDomainTest {
         try (StubServer reserve = StubServer.start(18092)) {
             Framework.init(StubServer.keys());
             Robolectric.buildActivity(Activity.class).setup();
-            List<String> heard = new ArrayList<>();
-            ACSConfigManager.addListener(new ACSConfigManagerListener() {
-                @Override
-                public void didFailToFetchConfigWithErrorForProviders(String error, List<ACSProvider> providers) {
-                    heard.add("fail " + providers);
-                }
-
-                @Override
-                public void didUpdateConfigForProviders(AcsConfig config, List<String> providers) {
-                }
-
-                @Override
-                public void didFetchConfigForProviders(AcsConfig config, List<ACSProvider> providers) {
-                    heard.add("fetch " + providers);
-                }
-            });
+            RecordingListener listener = new RecordingListener();
+            ACSConfigManager.addListener(listener);
+            List<String> heard = listener.heard;
             StubServer.await("the default config", 20, () -> ACSConfigManager.currentConfig().getConfigForProvidersKeys("game_balance") != null);
 
             ACSProvider balance = new ACSProvider("game_balance", new JSONObject().put("meta", new JSONObject()));
