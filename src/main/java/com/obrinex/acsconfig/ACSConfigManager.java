@@ -183,13 +183,8 @@ public class ACSConfigManager extends Wrapper {
         BehaviorSubject<Pair<ACSProvider, ACSProviderConfig>> validatorErrorsSubject = BehaviorSubject.create();
 
 
-        // Notify listeners about each failed provider, then drop it
+        // Drop each failed provider, then notify listeners about it
         validatorErrorsSubject
-                .flatMap(aa -> {
-                    return sendFailToAcsConfigManagerListener(aa.second.contentDictionary.get("error") + ": " + aa.second.contentDictionary.get("message"), Arrays.asList(aa.first))
-                            .map(aCSConfigManagerListener -> aa);
-                })
-
                 .doOnNext(error -> {
                     // need to remove provider from configuration and concrete provider
                     acsConfig.removeAcsProvider(error.first.getKeyProvider());
@@ -197,11 +192,16 @@ public class ACSConfigManager extends Wrapper {
                 .doOnNext(error -> {
                     acsProvidersNames.remove(error.first);
                 })
+                .flatMap(aa -> {
+                    return sendFailToAcsConfigManagerListener(aa.second.contentDictionary.get("error") + ": " + aa.second.contentDictionary.get("message"), Arrays.asList(aa.first))
+                            .map(aCSConfigManagerListener -> aa);
+                })
+
                 .subscribe(
                     e -> {
                     Logger.d(TAG, String.format("Error provider=%s\t%s\n\tmessage = %s : %s",
                                             e.first.getKeyProvider(),
-                                            e.first.getDataProvider().toString(),
+                                            e.first.getDataProvider(),
                                             e.second.contentDictionary.get("error"),
                                             e.second.contentDictionary.get("message")));
                     });

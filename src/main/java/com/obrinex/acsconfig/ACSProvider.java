@@ -9,7 +9,7 @@ public class ACSProvider {
     }
 
     public JSONObject getDataProvider() {
-        return this.dataProvider.length() > 0 ? this.dataProvider : null;
+        return this.dataProvider != null && this.dataProvider.length() > 0 ? this.dataProvider : null;
     }
 
     private String keyProvider;

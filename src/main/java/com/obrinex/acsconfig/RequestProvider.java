@@ -23,7 +23,6 @@ class RequestProvider {
     private BehaviorSubject<JSONObject> buildParams = BehaviorSubject.create();
     private BehaviorSubject<JSONObject> acs = BehaviorSubject.create();
     private BehaviorSubject<JSONArray> options = BehaviorSubject.create();
-    private JSONArray providers = new JSONArray();
 
     private String innerId = "";
     private String buildType = "test";
@@ -70,7 +69,6 @@ class RequestProvider {
                 .take(1)
                 .doOnNext(config -> buildParams.onNext((JSONObject) getValidKey(config, "build_params")))
                 .doOnNext(config -> acs.onNext((JSONObject) getValidKey(config, "acs")))
-                .retry()
                 .subscribe(config -> Logger.d(TAG, String.format("app_config.json:\n\t%s", config)), error -> {
                     // errors are ignored here
                 });
@@ -140,17 +138,18 @@ class RequestProvider {
     }
 
     private Observable<JSONObject> getBodyRequestForProviders(List<ACSProvider> providers) {
+        JSONArray configs = new JSONArray();
         return Observable.fromIterable(providers)
                 .flatMap(provider ->
                         Observable.just(new JSONObject())
                                 .doOnNext(json -> json.put("provider", provider.getKeyProvider()))
-                                .doOnNext(json -> json.put("meta", provider.getDataProvider().opt("meta")))
-                                .doOnNext((json) -> this.providers.put(json)))
+                                .doOnNext(json -> json.put("meta", provider.getDataProvider() != null ? provider.getDataProvider().opt("meta") : null))
+                                .doOnNext((json) -> configs.put(json)))
                 .takeLast(1)
                 .map((json) -> new JSONObject())
                 .doOnNext(json -> json.put("mode", getMode()))
                 .doOnNext(json -> json.put("uid", uid))
-                .doOnNext(json -> json.put("configs", this.providers));
+                .doOnNext(json -> json.put("configs", configs));
     }
 
     private String getMode() {

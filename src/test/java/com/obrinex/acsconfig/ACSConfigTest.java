@@ -1,6 +1,8 @@
 package com.obrinex.acsconfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
@@ -42,9 +44,23 @@ public class ACSConfigTest {
             assertEquals("3", current.getConfigForProvidersKeys("game_balance").getVersion());
             assertEquals(250, current.getConfigForProvidersKeys("game_balance").getConfig().getInt("coins"));
 
-            ACSProvider mystery = new ACSProvider("mystery", new JSONObject().put("meta", new JSONObject()));
+            // a provider without data; the request asks for it alone, and its error entry is neither saved nor delivered
+            ACSProvider mystery = new ACSProvider("mystery");
             ACSConfigManager.fetchConfigForProviders(new ArrayList<>(Arrays.asList(mystery)));
             StubServer.await("didFail", 20, () -> heard.contains("fail [mystery] 404: unknown provider mystery"));
+            StubServer.await("didFetch without it", 20, () -> heard.contains("fetch []"));
+            assertNull(ACSConfigManager.waitingConfig().getConfigForProvidersKeys("mystery"));
+            assertNull(ACSConfigManager.waitingConfig().getConfigForProvidersKeys("game_balance"));
         }
+    }
+
+    @Test
+    public void appConfigWithoutAcsSectionIsNotRetried() throws Exception {
+        JSONObject appConfig = new JSONObject().put("build_params", new JSONObject().put("inner_id", "eco_test").put("build_type", "test"));
+        Thread construction = new Thread(() -> new RequestProvider(appConfig, "uid"));
+        construction.setDaemon(true);
+        construction.start();
+        construction.join(10000);
+        assertFalse(construction.isAlive());
     }
 }
