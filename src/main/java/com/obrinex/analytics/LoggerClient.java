@@ -273,7 +273,8 @@ class LoggerClient implements LoggerApi {
         return Pair.create(action, mapObj);
     }
 
-    private Map<String, Object> insertCustomData(Map<String, Object> map) {
+    private Map<String, Object> insertCustomData(Map<String, Object> params) {
+        Map<String, Object> map = new HashMap<>(params);
         Map<String, Object> customData = getCustomData();
         if (customData != null) {
             for (Map.Entry<String, Object> entry : customData.entrySet()) {

@@ -127,7 +127,7 @@ class GeneralEventsParameters {
                 type = ConnectionType.unknown;
         }
 
-        return type.toString();
+        return type.name;
     }
 
     private String deviceName;
@@ -278,7 +278,7 @@ class GeneralEventsParameters {
             id = Settings.Secure.getString(cr, "advertising_id");
         } catch (Exception ignored) {
         }
-        return id;
+        return id != null ? id : ERR_ID;
     }
 
     private String getGoogleAdvertId(Context context) {

@@ -16,6 +16,7 @@ import io.reactivex.subjects.ReplaySubject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -83,7 +84,7 @@ class Session {
         generalEventsParameters = GeneralEventsParameters.getInstance(curcontext);
 
         sid.onNext(GeneralEventsParameters.getSystemTimeInSeconds());
-        Log.d(TAG, "new session " + sid);
+        Log.d(TAG, "new session " + sid.getValue());
 
         sessionDisposable.add(policAccepted.filter(aBoolean -> aBoolean).subscribe(aBoolean -> policyAccepted.onNext((aBoolean))));
 
@@ -210,7 +211,7 @@ class Session {
                     String s = "" + ((Object) (stringObjectEntry.getValue() instanceof Boolean ? (((Boolean) stringObjectEntry.getValue()) ? 1 : 0) : stringObjectEntry.getValue()));
                     try {
                         String[] split = stringObjectEntry.getValue().getClass().toString().split("\\.");
-                        type = Type.valueOf(split[split.length - 1].toUpperCase()).type;
+                        type = Type.valueOf(split[split.length - 1].toUpperCase(Locale.ROOT)).type;
                     } catch (Exception e1) {
 
                         Logger.d("bemetrics-session", e1.getMessage());
@@ -235,7 +236,7 @@ class Session {
         boolean isCustom = true;
 
         try {
-            isCustom = Event.valueOf(stringJSONArrayPair.first.toUpperCase()).getIsCustom();
+            isCustom = Event.valueOf(stringJSONArrayPair.first.toUpperCase(Locale.ROOT)).getIsCustom();
         } catch (Exception e) {
         }
         Logger.d(TAG, "\n MAKE EVENT STRING");
@@ -357,7 +358,7 @@ class Session {
         Map<String, Object> map = new HashMap<>();
         map.put("stacktrace", stackTrace.toString());
 
-        logEventBehavior.onNext(create(Event.APP_CRASH.getName(), map));
+        logEventBehavior.onNext(create(Event.APP_CRASH_SYS.getName(), map));
     }
 
     private String getStackTrace(final Throwable throwable, StringBuilder builder, String prefix,
@@ -416,7 +417,7 @@ class Session {
         REWARD_COMPLETE_SYS("reward_complete_sys", false),
         POLICY_ACCEPT_SYS("policy_accept_sys", false),
         POLICY_REVOKE_SYS("policy_revoke_sys", false),
-        APP_CRASH("app_crash_sys", false);
+        APP_CRASH_SYS("app_crash_sys", false);
 
         private String name;
         private boolean isCustom;
@@ -455,13 +456,13 @@ class Session {
         public Object convert(Object value) {
             switch (this) {
                 case SHORT:
-                    return (int) value;
+                    return ((Short) value).intValue();
                 case CHAR:
                     return value.toString();
                 case STRING:
                     return value.toString();
                 case DOUBLE:
-                    Float aDouble = (Float) value;
+                    Double aDouble = (Double) value;
                     return (aDouble).floatValue();
                 case INTEGER:
                     return value;
@@ -469,7 +470,7 @@ class Session {
                     Long aLong = (Long) value;
                     if (aLong > Integer.MAX_VALUE) return Integer.MAX_VALUE;
                     if (aLong < Integer.MIN_VALUE) return Integer.MIN_VALUE;
-                    return (int) value;
+                    return aLong.intValue();
                 case FLOAT:
                     return value;
                 case BOOLEAN:
