@@ -31,7 +31,7 @@ final class Builder {
       BehaviorSubject.create();
 
   static {
-    init.take(1).doOnNext(pair -> createObjects(pair.first, pair.second)).subscribe();
+    init.take(1).doOnNext(pair -> createObjects(pair.first, pair.second)).subscribe(pair -> { }, handler::onError);
   }
 
   private static void createObjects(final BehaviorSubject<Activity> activitySubject,

@@ -65,7 +65,10 @@ final class GDPRCallbackHandler {
   }
 
   public void unsubscribeEvent(PolicyListener listener) {
-    subscribedListeners.get(listener).dispose();
+    Disposable disposable = subscribedListeners.remove(listener);
+    if (disposable != null) {
+      disposable.dispose();
+    }
   }
 
   private Observable<Pair<String, PolicyListener>> basePolicyAccepted(PolicyListener listener) {

@@ -1,6 +1,7 @@
 package com.obrinex.gdpr;
 
 import com.obrinex.rxbase.Wrapper;
+import com.obrinex.utils.Logger;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -24,7 +25,8 @@ public final class GDPRManager extends Wrapper {
                 .observeOn(Schedulers.io())
                 .map(jsonString -> new Builder().build(jsonString, activity))
                 .subscribe(
-                        manager -> GDPRFacade = manager
+                        manager -> GDPRFacade = manager,
+                        error -> Logger.e("eco-gdpr-manager", error)
                 );
     }
 

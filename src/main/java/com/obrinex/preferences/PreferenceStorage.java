@@ -33,7 +33,7 @@ public class PreferenceStorage {
 
     public static void removeListener(Context context, String name, PreferenceStorageListener listener) {
         SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
-        SharedPreferences.OnSharedPreferenceChangeListener prefsListener = maptest.get(listener);
+        SharedPreferences.OnSharedPreferenceChangeListener prefsListener = maptest.remove(listener);
         prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
         sharedPreferencesListeners.remove(listener);
     }

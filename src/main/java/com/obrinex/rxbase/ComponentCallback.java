@@ -55,16 +55,15 @@ public class ComponentCallback implements ComponentCallbacks2 {
                     onForegroundSubject.onNext(it);
                 });
 
-        Observable
-                // 取第一个 created 或者 resumed 的 activity
-                .combineLatest(
+        // 每次界面隐藏时触发
+        onUiHidden
+                // 取最近一个 created 或者 resumed 的 activity
+                .withLatestFrom(
                     Observable.merge(
                         ActivityCallback.onCreated,
                         ActivityCallback.onResumed
-                    ).take(1),
-                    // 每次界面隐藏时触发
-                    onUiHidden,
-                    (activity, hidden) -> activity)
+                    ),
+                    (hidden, activity) -> activity)
                 .doOnNext(it -> Rx.publish("analytic_app_event", TAG, "event_name", "app_hide"))
                 .subscribe(it -> {
                     onBackgroundSubject.onNext(it);

@@ -139,12 +139,12 @@ public class Wrapper {
 		{
 			try {
 				clazz.newInstance();
+				Logger.d(TAG, "Instantiated: " + clazz.getName());
 			} catch (InstantiationException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			}
-			Logger.d(TAG, "Instantiated: " + clazz.getName());
 		}
 
 		Rx.publish("app_json", TAG, keysJson.getValue());

@@ -26,7 +26,7 @@ public class AssetsUtils
             StringBuilder out = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
-                out.append(line);
+                out.append(line).append('\n');
             }
 
             result = out.toString();

@@ -29,15 +29,21 @@ public class LifecycleTest {
     public void appEventsFollowTheLifecycleAndStatusesAreKept() throws Exception {
         List<Object> appEvents = new ArrayList<>();
         Wrapper.events.filter(event -> "analytic_app_event".equals(event.get("id"))).subscribe(event -> appEvents.add(event.get("event_name")));
+        List<Activity> hidden = new ArrayList<>();
+        ComponentCallback.onBackground.subscribe(hidden::add);
         Application app = RuntimeEnvironment.getApplication();
         try (StubServer server = StubServer.start(StubServer.PORT)) {
             Framework.init(StubServer.keys("gdpr_support", "custom"));
+            // a splash screen that hands on to the game and is gone before the app is hidden
+            ActivityController<Activity> splash = Robolectric.buildActivity(Activity.class).setup();
             ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+            splash.pause().stop().destroy();
             assertEquals(Arrays.asList("app_start"), appEvents);
 
             game.pause().stop();
             app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
             assertEquals(Arrays.asList("app_start", "app_hide"), appEvents);
+            assertEquals(Arrays.asList(game.get()), hidden);
             game.restart().resume();
             assertEquals(Arrays.asList("app_start", "app_hide", "app_visible"), appEvents);
 

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import android.app.Application;
+import android.content.res.Configuration;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.obrinex.utils.info.AppInfo;
 import com.obrinex.utils.info.DeviceInfo;
+import com.obrinex.utils.info.GeoInfo;
 
+import java.io.IOException;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -34,6 +39,10 @@ public class UtilitiesTest {
         assertEquals("1.0", AppInfo.getVersionName(app));
         assertEquals(1, AppInfo.getVersionCode(app));
         assertEquals("en-US", DeviceInfo.getDefaultLocale());
+        Configuration configuration = new Configuration(app.getResources().getConfiguration());
+        AppInfo.getAppName(app);
+        assertEquals(configuration, app.getResources().getConfiguration());
+        assertThrows(IOException.class, () -> GeoInfo.getCountryCode(app, new Location(LocationManager.NETWORK_PROVIDER)));
         TimeZone zone = TimeZone.getDefault();
         try {
             TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));

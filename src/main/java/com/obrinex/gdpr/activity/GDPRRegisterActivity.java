@@ -20,7 +20,7 @@ import com.obrinex.utils.Strings;
 
 public final class GDPRRegisterActivity extends Activity {
     private static final String TAG = "GDPRContentActivity";
-    private static String typePolicy = "";
+    private String typePolicy = "";
     String backOrCancelButtonText;
     String agreeButtonText;
 

@@ -5,7 +5,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 
 import com.obrinex.utils.Logger;
 
@@ -31,11 +30,11 @@ public class AppInfo {
             final PackageManager pm = context.getPackageManager();
             final String packageName = context.getPackageName();
             final ApplicationInfo appInfo = pm.getApplicationInfo(packageName, 0);
-            final Resources resources = pm.getResourcesForApplication(packageName);
             final Configuration conf = new Configuration();
             conf.locale = new Locale("en");
-            resources.updateConfiguration(conf, context.getResources().getDisplayMetrics());
-            final String appName = resources.getString(appInfo.labelRes);
+            final String appName = appInfo.labelRes != 0
+                    ? context.createConfigurationContext(conf).getString(appInfo.labelRes)
+                    : pm.getApplicationLabel(appInfo).toString();
 
             Logger.d(TAG, "appName = " + appName);
             return appName;

@@ -61,6 +61,7 @@ public class DeviceInfo {
 
         WebView webview = new WebView(context);
         String webViewUA = webview.getSettings().getUserAgentString();
+        webview.destroy();
 
         Logger.d(TAG, "WebView useragent = " + webViewUA);
         return webViewUA;
@@ -626,8 +627,7 @@ public class DeviceInfo {
      */
     public static int getMaxCPUFreq() {
         int biggestFreqMhz = 0;
-        try {
-            RandomAccessFile reader = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state", "r");
+        try (RandomAccessFile reader = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state", "r")) {
             while (true) {
                 String line = reader.readLine();
                 if (line == null) {

@@ -150,6 +150,9 @@ public class GeoInfo {
     private static Address getAddress(Context context, Location location) throws IOException {
         Geocoder geocoder = new Geocoder(context, Locale.US);
         List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+        if (addresses == null || addresses.isEmpty()) {
+            throw new IOException("No address found for the location");
+        }
         return addresses.get(0);
     }
 
