@@ -29,7 +29,7 @@ public class AnalyticsTest {
     public void gameEventsReachAmplitudeAndTheBeMetricsStore() throws Exception {
         try (StubServer server = StubServer.start(StubServer.PORT)) {
             // an Amazon device on a mobile network (Robolectric's default), with no advertising id set;
-            // the host's own crash handler, which the SDK's hands the crash on to
+            // and the host's own crash handler, to which the SDK hands a crash on
             ShadowBuild.setManufacturer("Amazon");
             Thread.setDefaultUncaughtExceptionHandler((thread, error) -> { });
             Framework.init(StubServer.keys("gdpr_support", "custom"));
