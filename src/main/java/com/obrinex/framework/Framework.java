@@ -14,22 +14,22 @@ public class Framework extends Wrapper {
   /**
    * Initializes the framework, this will also configure the modules implemented into this framework.
    *
-   * @param applicationId application identifier passed on to the wrapper.
+   * @param keysJsonText the keys JSON text passed on to the wrapper.
    */
-  public static void init(String applicationId) {
-    init(applicationId, Integration.classList);
+  public static void init(String keysJsonText) {
+    init(keysJsonText, Integration.classList);
   }
 
   /**
    * Initializes the framework, this will also configure the modules implemented into this framework.
    *
-   * @param applicationId application identifier passed on to the wrapper.
+   * @param keysJsonText the keys JSON text passed on to the wrapper.
    * @param classes Other modules to initialize together with this framework.
    */
-  public static void init(String applicationId, Class<? extends Wrapper>[] classes) {
+  public static void init(String keysJsonText, Class<? extends Wrapper>[] classes) {
     Set<Class<? extends Wrapper>> newClasses = new HashSet<>();
     newClasses.addAll(Integration.classList);
     newClasses.addAll(Arrays.asList(classes));
-    Wrapper.init(applicationId, newClasses);
+    Wrapper.init(keysJsonText, newClasses);
   }
 }

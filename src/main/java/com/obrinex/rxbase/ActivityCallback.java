@@ -42,8 +42,7 @@ public class ActivityCallback implements Application.ActivityLifecycleCallbacks 
     try {
       Class sadManagerClass = Class.forName("com.obrinex.unitysadmanager.UnitySadManager");
       Method unityReadyStateMethod = sadManagerClass.getMethod("isUnityReady");
-      Observable<Boolean> unityReadyState = (Observable<Boolean>) unityReadyStateMethod.invoke(null, null);
-      delay = (Observable<Boolean>) unityReadyState;
+      delay = (Observable<Boolean>) unityReadyStateMethod.invoke(null, null);
     } catch (Exception e) {
       e.printStackTrace();
       delay = BehaviorSubject.createDefault(true);

@@ -132,7 +132,7 @@ public final class Rx {
     }
 
     private static <T> Observable<T> subscribeValue(PublishSubject<Map<String, Object>> rx, String id, Class<T> type) {
-        return subscribeInternal(rx, id).map(data -> (T) data.get(VALUE)).cast(type);
+        return subscribeInternal(rx, id).map(data -> data.get(VALUE)).cast(type);
     }
 
     public static <T> Observable<T> subscribe(String id, Class<T> type) {
@@ -166,7 +166,6 @@ public final class Rx {
     public static Observable<String> subscribePublisher(String id) {
         return subscribeInternal(Wrapper.events, id)
                 .map(data -> (String) data.get(SENDER))
-                .cast(String.class)
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -223,12 +222,10 @@ public final class Rx {
     }
 
     public static void publish(String id, String sender, Object... arr) {
-        Observable<Map<String, Object>> observable = makeEvent(id, sender, arr);
-        observable.subscribe(Wrapper.events::onNext);
+        makeEvent(id, sender, arr).subscribe(Wrapper.events::onNext);
     }
 
     public static void publishMainThread(String id, String sender, Object... arr) {
-        Observable<Map<String, Object>> observable = makeEvent(id, sender, arr).observeOn(AndroidSchedulers.mainThread());
-        observable.subscribe(Wrapper.events::onNext);
+        makeEvent(id, sender, arr).observeOn(AndroidSchedulers.mainThread()).subscribe(Wrapper.events::onNext);
     }
 }

@@ -28,12 +28,12 @@ public class Wrapper {
 	protected static BehaviorSubject<JSONObject> appConfigJson = BehaviorSubject.create();
 
 	static {
-		Logger.setLogLevel(8);
+		Logger.setLogLevel(Logger.NO_LOGS);
 		AssetsFileReader.init();
 	}
 
-	protected static void init(String keysTxtFile, Set<Class<? extends Wrapper>> wrappers) {
-		Observable.fromCallable(() -> new JSONObject(keysTxtFile))
+	protected static void init(String keysJsonText, Set<Class<? extends Wrapper>> wrappers) {
+		Observable.fromCallable(() -> new JSONObject(keysJsonText))
 		.doOnNext(value -> keysJson.onNext(value))
 
 		.subscribe((JSONObject value) -> {
@@ -66,26 +66,25 @@ public class Wrapper {
 
 		.map(Wrapper::getBuildConfigDebugValue)
 
-		.doOnNext(value -> Logger.setLogLevel(value ? 2 : 8))
+		.doOnNext(value -> Logger.setLogLevel(value ? Logger.VERBOSE : Logger.NO_LOGS))
 		.doOnNext(value -> keysJson.doOnNext(Wrapper::logKeys).subscribe())
 		.filter(value -> value)
 		.flatMap(value -> events)
-		.concatMap((Object value) -> {
-			Map<String, Object> map = (Map)value;
+		.concatMap(map -> {
 			return Observable
 			.just("[" + Thread.currentThread().getName() + "] " +  map.get("sender") + ": ")
 			.concatWith(Observable.just((String)map.get("id")))
 			.concatWith
 			(Observable
 			.fromIterable(map.entrySet())
-			.filter(it -> !((String)it.getKey()).equals("id"))
-			.filter(it -> !((String)it.getKey()).equals("sender"))
+			.filter(it -> !it.getKey().equals("id"))
+			.filter(it -> !it.getKey().equals("sender"))
 
-			.map(it -> ", " + (((String)it.getKey()).equals("value") ? "" : (String)it.getKey() + ": ") + it.getValue())
+			.map(it -> ", " + (it.getKey().equals("value") ? "" : it.getKey() + ": ") + it.getValue())
 			)
 			.collect(
 				StringBuilder::new,
-				(StringBuilder sb, Object s) -> sb.append((String)s)
+				(sb, s) -> sb.append(s)
 			)
 			.map(sb -> sb.toString())
 			.toObservable()
