@@ -3,11 +3,11 @@ package com.obrinex.analytics;
 import java.util.Map;
 
 public interface LoggerApi {
-    void logEvent(String str);
+    void logEvent(String eventName);
 
-    void logEvent(String str, Map<String, Object> map);
+    void logEvent(String eventName, Map<String, Object> params);
 
-    void logRevenue(String str, float f, int i);
+    void logRevenue(String productId, float price, int quantity);
 
-    void logRevenueWithData(String str, float f, int i, String str2, String str3, Map<String, Object> map);
+    void logRevenueWithData(String productId, float price, int quantity, String type, String receipt, Map<String, Object> extraData);
 }

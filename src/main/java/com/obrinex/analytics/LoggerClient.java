@@ -198,7 +198,7 @@ class LoggerClient implements LoggerApi {
         Observable.just(new LinkedHashMap<>())
                 .flatMap(map -> Observable.fromArray(params).buffer(2)
                             .doOnNext(val -> {
-                                if (val.get(1).getClass().toString().equals(new HashMap<Object, Object>().getClass().toString())) {
+                                if (val.get(1).getClass().equals(HashMap.class)) {
                                     map.putAll((Map) val.get(1));
                                 } else {
                                     map.put(String.valueOf(val.get(0)), String.valueOf(val.get(1)));

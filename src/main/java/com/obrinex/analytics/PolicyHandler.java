@@ -20,20 +20,20 @@ public class PolicyHandler {
   
   private static BehaviorSubject<Boolean> policyStatus = BehaviorSubject.create();
   
-  private static PublishSubject<Boolean> policyNonez = PublishSubject.create();
+  private static PublishSubject<Boolean> policyNone = PublishSubject.create();
   
   static {
-    Logger.d("eco-analytic-base-ph", "init");
+    Logger.d(TAG, "init");
     // The first acceptance, or a signal that no policy is needed, marks the policy as accepted.
-    Observable.merge(Rx.subscribe("policy_accepted"), Rx.subscribe("non_eu_policy_accepted"), policyNonez).take(1L).subscribe(event -> policyStatus.onNext(true));
+    Observable.merge(Rx.subscribe("policy_accepted"), Rx.subscribe("non_eu_policy_accepted"), policyNone).take(1L).subscribe(event -> policyStatus.onNext(true));
   }
   
   private PolicyHandler() {}
   
   PolicyHandler(BehaviorSubject<Activity> activitySubject, BehaviorSubject<JSONObject> configSubject) {
-    activitySubject.take(1L).map(activity -> policyStatusFromPreference(activity)).filter(accepted -> accepted).subscribe(accepted -> policyNonez.onNext(true));
-    activitySubject.take(1L).filter(activity -> !policyStatusFromPreference(activity)).switchMap(activity -> Rx.subscribe("policy_accepted").doOnNext(event -> savePolicyStatusToPreference(activity))).subscribe(event -> Logger.d("eco-analytic-base-ph", "Policy status save to preference"));
-    configSubject.filter(config -> config.has("gdpr_support")).map(config -> config.optString("gdpr_support")).filter(support -> support.equals("none")).subscribe(support -> policyNonez.onNext(true));
+    activitySubject.take(1L).map(activity -> policyStatusFromPreference(activity)).filter(accepted -> accepted).subscribe(accepted -> policyNone.onNext(true));
+    activitySubject.take(1L).filter(activity -> !policyStatusFromPreference(activity)).switchMap(activity -> Rx.subscribe("policy_accepted").doOnNext(event -> savePolicyStatusToPreference(activity))).subscribe(event -> Logger.d(TAG, "Policy status save to preference"));
+    configSubject.filter(config -> config.has("gdpr_support")).map(config -> config.optString("gdpr_support")).filter(support -> support.equals("none")).subscribe(support -> policyNone.onNext(true));
   }
   
   public BehaviorSubject<Boolean> getPolicyStatus() {
@@ -41,10 +41,10 @@ public class PolicyHandler {
   }
   
   private static void savePolicyStatusToPreference(Context context) {
-    PreferenceStorage.putBoolean(context, "data_preference", "policy_status", true);
+    PreferenceStorage.putBoolean(context, "data_preference", POLICY_STATUS, true);
   }
   
   private static Boolean policyStatusFromPreference(Context context) {
-    return PreferenceStorage.getBoolean(context, "data_preference", "policy_status", false);
+    return PreferenceStorage.getBoolean(context, "data_preference", POLICY_STATUS, false);
   }
 }

@@ -98,8 +98,8 @@ public final class SessionManager implements SessionInfoApi {
 								.flatMap(SessionManager::firstLaunchOfDay)
 								.flatMap(SessionManager::incSessionNumbers)
 								.toObservable()
-								.doOnNext(pir -> Logger.d(TAG, pir.toString()))
-								.map(pir -> pir.first)
+								.doOnNext(pair -> Logger.d(TAG, pair.toString()))
+								.map(pair -> pair.first)
 				)
 				.subscribe(json -> writeJson(json), e -> {
 					throw new OnErrorNotImplementedException(e);
@@ -191,45 +191,45 @@ public final class SessionManager implements SessionInfoApi {
 		return json;
 	}
 
-	static Single<Pair<JSONObject, String>> analyticExist(Pair<JSONObject, String> pir) {
+	static Single<Pair<JSONObject, String>> analyticExist(Pair<JSONObject, String> pair) {
 		return Single.fromCallable(() -> {
-			JSONArray sessions = pir.first.getJSONArray("sessions");
+			JSONArray sessions = pair.first.getJSONArray("sessions");
 			int size = sessions.length();
 			boolean ifFound = false;
 			for (int i = 0; i < size; i++) {
 				JSONObject session = sessions.getJSONObject(i);
-				if (session.getString("analytic").equals(pir.second)) {
+				if (session.getString("analytic").equals(pair.second)) {
 					ifFound = true;
 					break;
 				}
 			}
 			if (ifFound) {
-				return pir;
+				return pair;
 			}
 			JSONObject session = new JSONObject();
-			session.put("analytic", pir.second).put(SESSION_NUMBER, 0).put(SESSION_DAY_NUMBER, 0);
-			pir.first.getJSONArray("sessions").put(session);
+			session.put("analytic", pair.second).put(SESSION_NUMBER, 0).put(SESSION_DAY_NUMBER, 0);
+			pair.first.getJSONArray("sessions").put(session);
 
-			return pir;
+			return pair;
 		});
 	}
 
-	static Single<Pair<JSONObject, String>> firstLaunchOfDay(Pair<JSONObject, String> pir) {
-		String today = pir.first.optString(TODAY, "");
+	static Single<Pair<JSONObject, String>> firstLaunchOfDay(Pair<JSONObject, String> pair) {
+		String today = pair.first.optString(TODAY, "");
 		if (!today.equals(getCurDayMonthYear())) {
 			return Single.fromCallable(() -> {
-				pir.first.put(TODAY, getCurDayMonthYear());
-				JSONArray sessions = pir.first.getJSONArray("sessions");
+				pair.first.put(TODAY, getCurDayMonthYear());
+				JSONArray sessions = pair.first.getJSONArray("sessions");
 				int size = sessions.length();
 				for (int i = 0; i < size; i++) {
 					sessions.getJSONObject(i).put(SESSION_DAY_NUMBER, 0);
 				}
 
-				return pir;
+				return pair;
 			});
 		}
 
-		return Single.just(pir);
+		return Single.just(pair);
 	}
 
 	private static String getCurDayMonthYear() {
@@ -242,19 +242,19 @@ public final class SessionManager implements SessionInfoApi {
 		return String.format("%s|%s|%s", day, month, year);
 	}
 
-	static Single<Pair<JSONObject, String>> incSessionNumbers(Pair<JSONObject, String> pir) {
+	static Single<Pair<JSONObject, String>> incSessionNumbers(Pair<JSONObject, String> pair) {
 		return Single.fromCallable(() -> {
-			JSONArray sessions = pir.first.getJSONArray("sessions");
+			JSONArray sessions = pair.first.getJSONArray("sessions");
 			int size = sessions.length();
 			JSONObject session;
 			for (int i = 0; i < size; i++) {
 				session = sessions.getJSONObject(i);
-				if (session.getString("analytic").equals(pir.second)) {
+				if (session.getString("analytic").equals(pair.second)) {
 					session.put(SESSION_NUMBER, session.optInt(SESSION_NUMBER, 0) + 1)
 							.put(SESSION_DAY_NUMBER, session.optInt(SESSION_DAY_NUMBER, 0) + 1);
 				}
 			}
-			return pir;
+			return pair;
 		});
 	}
 

@@ -57,9 +57,9 @@ public class UnityAnalytic {
     Analytic.getLoggerApi().logRevenue(productId, amount, quantity);
   }
 
-  public static void logRevenueWithData(String productId, float amount, int quantity, String language, String currency, Map<String, Object> params) {
+  public static void logRevenueWithData(String productId, float amount, int quantity, String type, String receipt, Map<String, Object> params) {
     if (Analytic.getLoggerApi() == null) return;
-    Analytic.getLoggerApi().logRevenueWithData(productId, amount, quantity, language, currency, params);
+    Analytic.getLoggerApi().logRevenueWithData(productId, amount, quantity, type, receipt, params);
   }
 
   public static void setUserProperty(String propertyKey, Object userPropertyValue) {
