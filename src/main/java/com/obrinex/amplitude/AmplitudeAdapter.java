@@ -1,6 +1,5 @@
 package com.obrinex.amplitude;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.util.Pair;
@@ -28,13 +27,13 @@ import org.json.JSONObject;
 public class AmplitudeAdapter extends Analytic {
     private static String TAG = "eco-amplitude-adapter";
 
-    private static PolicyHandler policyHandlerBS = getPolicyHandler();
+    private static PolicyHandler policyHandler = getPolicyHandler();
 
     static {
         AmplitudeClient amplitude = Amplitude.getInstance();
         // Nothing is sent until the policy is accepted
         amplitude.setOffline(true);
-        policyHandlerBS.getPolicyStatus().doOnNext(v -> amplitude.setOffline(false))
+        policyHandler.getPolicyStatus().doOnNext(v -> amplitude.setOffline(false))
                 .subscribe(v -> Logger.v(TAG, "set offline mode false. policy accepted"));
 
         Observable.combineLatest(
@@ -45,7 +44,7 @@ public class AmplitudeAdapter extends Analytic {
                 .doOnNext(v -> Logger.d(TAG, "appjson"))
                 .doOnNext(v -> Logger.d(TAG, "activity"))
                 .doOnNext(v -> amplitude.initialize(v.first, v.second.optString("AmplitudeID"))
-                        .enableForegroundTracking(((Activity)v.first).getApplication())
+                        .enableForegroundTracking(v.first.getApplication())
                         .setLogLevel(isDebugBuild(v.first) ? Log.VERBOSE : Log.ASSERT))
                 .doOnNext(v -> amplitude.setServerUrl("https://api2.amplitude.com/"))
                 .subscribe(v -> {

@@ -58,13 +58,13 @@ public class BeMetrics extends Analytic {
     private static Boolean needGdpr;
 
     static EventsStorage eventsStorage;
-    private static final PolicyHandler policyHandlerBS = getPolicyHandler();
-    private static final AdStatus adStatusBS = getAdsHandler();
+    private static final PolicyHandler policyHandler = getPolicyHandler();
+    private static final AdStatus adStatus = getAdsHandler();
 
     private static final BehaviorSubject<Map<String, String>> configData = BehaviorSubject.create();
 
     static {
-        Session.setAdStatusBS(adStatusBS);
+        Session.setAdStatus(adStatus);
 
         // Events published before initialization are buffered and re-sent once initialized
         Observable.mergeArray(
@@ -241,7 +241,7 @@ public class BeMetrics extends Analytic {
 
     private static Session generateSession() {
         isInitialized.onNext(true);
-        return session = new Session(activity.getValue(), policyHandlerBS.getPolicyStatus());
+        return session = new Session(activity.getValue(), policyHandler.getPolicyStatus());
     }
 
     private static String getAppConfigSmartAdsBehaviorGroupId(JSONObject json) throws Exception {

@@ -63,7 +63,7 @@ class GeneralEventsParameters {
                 .doOnNext(s -> this.height = Resources.getSystem().getDisplayMetrics().heightPixels)
                 .doOnNext(s -> this.bundle = context.getPackageName())
                 .doOnNext(s -> this.androidId = DeviceInfo.getAndroidId(context))
-                .flatMap(s -> getAdvertIdObservaable(context))
+                .flatMap(s -> getAdvertIdObservable(context))
                 .doOnNext(s -> this.gaid = s)
                 .map(s -> (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                 .doOnNext(s -> this.carrierName = s.getNetworkOperatorName())
@@ -114,13 +114,13 @@ class GeneralEventsParameters {
             case -1:
                 type = ConnectionType.no_connection;
                 break;
-            case 0:
+            case ConnectivityManager.TYPE_MOBILE:
                 type = ConnectionType.mobile;
                 break;
-            case 1:
+            case ConnectivityManager.TYPE_WIFI:
                 type = ConnectionType.wifi;
                 break;
-            case 9:
+            case ConnectivityManager.TYPE_ETHERNET:
                 type = ConnectionType.ethernet;
                 break;
             default:
@@ -134,16 +134,13 @@ class GeneralEventsParameters {
 
     public String getDeviceName() {
 
-        String deviceName = "";
         try {
             Class<?> c = Class.forName("android.os.SystemProperties");
             Method get = c.getMethod("get", String.class);
-            Object manager = new Object();
-            Object device = get.invoke(manager, "ro.product.device");
-            deviceName = (device != null) ? (String) device : "";
-            return deviceName;
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+            Object device = get.invoke(null, "ro.product.device");
+            return (device != null) ? (String) device : "";
+        } catch (Exception e) {
+            e.printStackTrace();
             return "";
         }
     }
@@ -254,7 +251,7 @@ class GeneralEventsParameters {
         return id;
     }
 
-    private Observable<String> getAdvertIdObservaable(Context context) {
+    private Observable<String> getAdvertIdObservable(Context context) {
 
         return Observable.just("")
                 .observeOn(Schedulers.newThread())
@@ -288,7 +285,7 @@ class GeneralEventsParameters {
             Object advertisingIdInfoObject = getAdvertisingIdInfoMethod.invoke(null, context);
             Method isLimitAdTrackingEnabledMethod = advertisingIdInfoObject.getClass().getMethod("isLimitAdTrackingEnabled");
             Boolean result = (Boolean) isLimitAdTrackingEnabledMethod.invoke(advertisingIdInfoObject);
-            limitAdTrackingEnabled = (result != null && result) ? true : false;
+            limitAdTrackingEnabled = result != null && result;
             Method getIdMethod = advertisingIdInfoObject.getClass().getMethod("getId");
             return (String) getIdMethod.invoke(advertisingIdInfoObject);
         } catch (ClassNotFoundException e) {
@@ -305,20 +302,17 @@ class GeneralEventsParameters {
     }
 
     private float getDeviceTimeZoneOffset() {
-        float val;
         TimeZone tz = TimeZone.getDefault();
-        int mSecond = tz.getOffset(new Date().getTime());
+        int offsetMillis = tz.getOffset(new Date().getTime());
 
-        val = mSecond / (1000f * 60 * 60);
-        return val;
+        return offsetMillis / (1000f * 60 * 60);
     }
 
     private String getDeviceTimeZoneId() {
         String val;
         TimeZone tz = TimeZone.getDefault();
         if (tz != null) {
-            String tmp = tz.getID();
-            val = tmp;
+            val = tz.getID();
         } else {
             val = null;
         }

@@ -52,7 +52,7 @@ class Session {
 
     static final String FIELD_EVENT_NAME = "Event";
 
-    static final long DEFAULT_INTERVAL_BETWEEN_REQUSTS = 15 * 1000;//ms
+    static final long DEFAULT_INTERVAL_BETWEEN_REQUESTS = 15 * 1000;//ms
 
     private static BehaviorSubject<OldBlocksSender> oldBlocksSender = BehaviorSubject.create();
 
@@ -78,15 +78,15 @@ class Session {
 
     private List<Throwable> causeList = new ArrayList<>();
 
-    public Session(final Context curcontext, final BehaviorSubject<Boolean> policAccepted) {
-        this.context = curcontext;
+    public Session(final Context context, final BehaviorSubject<Boolean> policyStatus) {
+        this.context = context;
 
-        generalEventsParameters = GeneralEventsParameters.getInstance(curcontext);
+        generalEventsParameters = GeneralEventsParameters.getInstance(context);
 
         sid.onNext(GeneralEventsParameters.getSystemTimeInSeconds());
         Log.d(TAG, "new session " + sid.getValue());
 
-        sessionDisposable.add(policAccepted.filter(aBoolean -> aBoolean).subscribe(aBoolean -> policyAccepted.onNext((aBoolean))));
+        sessionDisposable.add(policyStatus.filter(aBoolean -> aBoolean).subscribe(aBoolean -> policyAccepted.onNext(aBoolean)));
 
         sessionDisposable.add(
                 mergeArray(subscribe("analytic_system_event"),
@@ -98,7 +98,7 @@ class Session {
                         .filter(stringObjectMap -> !stringObjectMap.get("event_name").equals(Event.APP_START_SYS.getName()))
                         .filter(stringObjectMap -> !stringObjectMap.get("event_name").equals(Event.APP_INSTALL_SYS.getName()))
                         .filter(stringObjectMap -> !stringObjectMap.get("event_name").equals(Event.APP_HIDE_SYS.getName()))
-                        .map(Map -> makeMap(Map))
+                        .map(map -> makeMap(map))
                         .subscribe(stringMapPair -> logEventBehavior.onNext(stringMapPair), error -> {
                             throw new OnErrorNotImplementedException(error);
                         }));
@@ -107,7 +107,7 @@ class Session {
         sessionDisposable.add(
                 merge(subscribe("analytic_log_timed_event"),
                         subscribe("missed_event").filter(stringObjectMap -> stringObjectMap.get("id").equals("analytic_log_timed_event")))
-                        .map(Map -> makeMap(Map))
+                        .map(map -> makeMap(map))
                         .subscribe(stringMapPair -> logEventBehavior.onNext(stringMapPair), error -> {
                             throw new OnErrorNotImplementedException(error);
                         }));
@@ -118,7 +118,7 @@ class Session {
                         subscribe("missed_event").filter(stringObjectMap -> stringObjectMap.get("id").equals("analytic_ad_event")),
                         subscribe("analytic_custom_event").filter(stringStringMap -> stringStringMap.get("analytic").equals(BEMETRICS)),
                         subscribe("missed_event").filter(stringObjectMap -> stringObjectMap.get("id").equals("analytic_custom_event")).filter(stringObjectMap -> stringObjectMap.get("analytic").equals(BEMETRICS)))
-                        .map(Map -> makeMap(Map))
+                        .map(map -> makeMap(map))
                         .subscribe(stringMapPair -> logEventBehavior.onNext(stringMapPair), onError -> {
                             throw new OnErrorNotImplementedException(onError);
                         }));
@@ -127,13 +127,13 @@ class Session {
         sessionDisposable.add(
                 merge(subscribe("analytic_error_event"),
                         subscribe("missed_event").filter(stringObjectMap -> stringObjectMap.get("id").equals("analytic_error_event")))
-                        .map(Map -> makeMap(Map))
+                        .map(map -> makeMap(map))
                         .subscribe(stringMapPair -> logEventBehavior.onNext(stringMapPair), error -> {
                             throw new OnErrorNotImplementedException(error);
                         }));
 
         //sender
-        sessionDisposable.add(interval(DEFAULT_INTERVAL_BETWEEN_REQUSTS, TimeUnit.MILLISECONDS)
+        sessionDisposable.add(interval(DEFAULT_INTERVAL_BETWEEN_REQUESTS, TimeUnit.MILLISECONDS)
                 .startWith(0L)
                 .doOnNext(aLong -> Logger.v(TAG, "generateBlockId " + aLong + " " + Thread.currentThread().getName()))
                 .flatMap(aLong -> generateBlockId())
@@ -144,7 +144,7 @@ class Session {
 
         //основной writer
         sessionDisposable.add(zip(eventParamsInit, adStatusValue,
-                logEventBehavior, appJson, appConfig, (b, s, stringetEventProp, jsonObject, jsonObject1) -> stringetEventProp)
+                logEventBehavior, appJson, appConfig, (b, s, event, jsonObject, jsonObject1) -> event)
                 .take(1)
                 .doOnNext(s -> sid.onNext(GeneralEventsParameters.getSystemTimeInSeconds()))
                 .switchMap(v -> logEventBehavior)
@@ -157,7 +157,7 @@ class Session {
 
         //stored blocks are sent once the policy has been accepted
         sessionDisposable.add(oldBlocksSender.skip(1)
-                .withLatestFrom(policyAccepted.filter(aBoolean -> aBoolean).take(1), (oldBlocksSender1, Boolean) -> oldBlocksSender1)
+                .withLatestFrom(policyAccepted.filter(aBoolean -> aBoolean).take(1), (oldBlocksSender1, accepted) -> oldBlocksSender1)
                 .filter(oldBlocksSender1 -> !eventsStorage.readBlocksIds().isEmpty())
                 .doOnNext(oldBlocksSender1 -> oldBlocksSender1.send(eventsStorage.readBlocksIds()))
                 .doOnNext(oldBlocksSender1 -> Logger.d(TAG, "try send old blocks. current: " + (requestId.hasValue() ? requestId.getValue() : null)))
@@ -182,9 +182,9 @@ class Session {
                 .subscribe(o -> Logger.d(TAG, "oldBlocksSender handl"), t -> Logger.e(TAG, t.getMessage()));
     }
 
-    private static Pair<String, Map<String, Object>> makeMap(Map<String, Object> Map) {
-        String event = (String) Map.get("event_name");
-        HashMap<String, Object> map = (HashMap<String, Object>) Map.get("map");
+    private static Pair<String, Map<String, Object>> makeMap(Map<String, Object> eventMap) {
+        String event = (String) eventMap.get("event_name");
+        HashMap<String, Object> map = (HashMap<String, Object>) eventMap.get("map");
         Map<String, Object> newMap = new HashMap<>();
 
         if (map != null) {
@@ -195,38 +195,38 @@ class Session {
     }
 
     //составление параметров события
-    private static Pair<String, JSONArray> makeEventProperties(final Pair<String, Map<String, Object>> stringetEventProp) {
-        JSONArray JsonMainObject = new JSONArray();
+    private static Pair<String, JSONArray> makeEventProperties(final Pair<String, Map<String, Object>> event) {
+        JSONArray properties = new JSONArray();
 
-        if (stringetEventProp.first.equals("analytic_error_event")) {
-            JsonMainObject = new JSONArray();
+        if (event.first.equals("analytic_error_event")) {
+            properties = new JSONArray();
         }
 
-        if (stringetEventProp.second != null) {
-            for (Map.Entry<String, Object> stringObjectEntry : stringetEventProp.second.entrySet()) {
+        if (event.second != null) {
+            for (Map.Entry<String, Object> stringObjectEntry : event.second.entrySet()) {
                 JSONObject prop = new JSONObject();
                 try {
                     prop.put("name", stringObjectEntry.getKey());
                     String type = "string";
-                    String s = "" + ((Object) (stringObjectEntry.getValue() instanceof Boolean ? (((Boolean) stringObjectEntry.getValue()) ? 1 : 0) : stringObjectEntry.getValue()));
+                    String s = "" + (stringObjectEntry.getValue() instanceof Boolean ? (((Boolean) stringObjectEntry.getValue()) ? 1 : 0) : stringObjectEntry.getValue());
                     try {
                         String[] split = stringObjectEntry.getValue().getClass().toString().split("\\.");
                         type = Type.valueOf(split[split.length - 1].toUpperCase(Locale.ROOT)).type;
                     } catch (Exception e1) {
 
-                        Logger.d("bemetrics-session", e1.getMessage());
+                        Logger.d(TAG, e1.getMessage());
                     }
                     prop.put("type", type);
                     prop.put("value", s);
 
-                    JsonMainObject.put(prop);
+                    properties.put(prop);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Logger.d("bemetrics-session", e.getStackTrace().toString());
+                    Logger.d(TAG, e.getStackTrace().toString());
                 }
             }
         }
-        return create(stringetEventProp.first, JsonMainObject);
+        return create(event.first, properties);
     }
 
     private static String makeEventString(Pair<String, JSONArray> stringJSONArrayPair) {
@@ -298,7 +298,7 @@ class Session {
         return duplicates;
     }
 
-    public static void setAdStatusBS(AdStatus adStatus) {
+    public static void setAdStatus(AdStatus adStatus) {
         adStatus.getAdStatus()
                 .doOnNext(s -> sendDisableAd(s))
                 .subscribe(adStatus1 -> adStatusValue.onNext(adStatus1));
@@ -462,8 +462,7 @@ class Session {
                 case STRING:
                     return value.toString();
                 case DOUBLE:
-                    Double aDouble = (Double) value;
-                    return (aDouble).floatValue();
+                    return ((Double) value).floatValue();
                 case INTEGER:
                     return value;
                 case LONG:
@@ -474,8 +473,7 @@ class Session {
                 case FLOAT:
                     return value;
                 case BOOLEAN:
-                    Boolean bool = (Boolean) value;
-                    return (bool) ? 1 : 0;
+                    return (Boolean) value ? 1 : 0;
                 case BYTE:
                     return value;
             }
