@@ -42,7 +42,7 @@ final class Builder {
     final PublishSubject<GDPRRequest> gdprRequest = PublishSubject.create();
 
     Observable.zip(preferenceStorage, supportParameters, presenter, gdprRequest,
-        Builder::createGDPRStatic)
+        Builder::createGDPRHandler)
         .take(1)
         .doOnNext(GDPRHandler::init)
         .map(GDPRFacade::getInstance)
@@ -76,7 +76,7 @@ final class Builder {
     return new SupportParameters(params);
   }
 
-  private static GDPRHandler createGDPRStatic(final GDPRPreferenceApi api,
+  private static GDPRHandler createGDPRHandler(final GDPRPreferenceApi api,
       final SupportParameters parameters, final Presenter presenter, final GDPRRequest request) {
     return new GDPRHandler(api, parameters, presenter, request);
   }

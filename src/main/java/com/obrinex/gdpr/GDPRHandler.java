@@ -37,13 +37,13 @@ public final class GDPRHandler implements Facade {
     static BehaviorSubject<Boolean> authGdpr = BehaviorSubject.create();
     static BehaviorSubject<String> registerText = BehaviorSubject.createDefault("");
     private static BehaviorSubject<Boolean> gdprReady = BehaviorSubject.createDefault(false);
-    private static BehaviorSubject<Activity> activityBH = BehaviorSubject.create();
+    private static BehaviorSubject<Activity> currentActivity = BehaviorSubject.create();
     private static BehaviorSubject<Boolean> isRegisterActive = BehaviorSubject.createDefault(false);
 
     static {
         Observable.merge(ActivityCallback.onCreated, ActivityCallback.onResumed)
                 .distinctUntilChanged()
-                .subscribe(activity -> activityBH.onNext(activity));
+                .subscribe(activity -> currentActivity.onNext(activity));
 
         Observable.merge(
                 ActivityCallback.onCreated.filter(activity -> activity.getLocalClassName().equals(GDPRRegisterActivity.class.getCanonicalName())).map(activity -> true),
@@ -164,7 +164,7 @@ public final class GDPRHandler implements Facade {
                         Rx.publish(GDPRManager.NON_EU_POLICY_ACCEPTED, TAG, GDPRManager.BASE_FIELD);
                     }
                 })
-                .withLatestFrom(gdprParams, (object, GDPRParams) -> object)
+                .withLatestFrom(gdprParams, (object, params) -> object)
                 .filter(object -> gdprReady.getValue())
                 .doOnError(error -> Rx.publish(GDPRManager.POLICY_ERROR, TAG, GDPRManager.BASE_FIELD))
                 .filter(object -> !gdprBaseStatus.getValue())
@@ -264,7 +264,7 @@ public final class GDPRHandler implements Facade {
         Observable.merge(gdprParams,
                 Observable.combineLatest(gdprParams,
                         // ignore the policy activities themselves
-                        activityBH.filter(activityCreated -> !activityCreated.getLocalClassName().equals(GDPRBaseActivity.class.getCanonicalName()))
+                        currentActivity.filter(activityCreated -> !activityCreated.getLocalClassName().equals(GDPRBaseActivity.class.getCanonicalName()))
                                 .filter((activityCreated)-> !activityCreated.getLocalClassName().equals(GDPRRegisterActivity.class.getCanonicalName())),
                         (param, activity) -> param)
                         // the first combination is skipped

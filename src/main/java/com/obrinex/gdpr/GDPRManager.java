@@ -9,7 +9,7 @@ public final class GDPRManager extends Wrapper {
     public static final String BASE_FIELD                = "base";
     public static final String REGISTER_FIELD            = "register";
 
-    private static GDPRFacade GDPRFacade;
+    private static GDPRFacade gdprFacade;
     private static GDPRCallbackHandler callbackHandler = new GDPRCallbackHandler();
 
     static final String PRIVACY_URL                         = "privacy_url";
@@ -25,107 +25,107 @@ public final class GDPRManager extends Wrapper {
                 .observeOn(Schedulers.io())
                 .map(jsonString -> new Builder().build(jsonString, activity))
                 .subscribe(
-                        manager -> GDPRFacade = manager,
+                        manager -> gdprFacade = manager,
                         error -> Logger.e("eco-gdpr-manager", error)
                 );
     }
 
     public void showPolicyContent() {
-        if(GDPRFacade == null)
+        if(gdprFacade == null)
             return;
 
-        GDPRFacade.showPolicyContent();
+        gdprFacade.showPolicyContent();
     }
 
     public void showRegisterPolicyContent() {
-        if(GDPRFacade == null)
+        if(gdprFacade == null)
             return;
 
-        GDPRFacade.showRegisterPolicyContent();
+        gdprFacade.showRegisterPolicyContent();
     }
 
     public String getRegisterText() {
-        if(GDPRFacade == null)
+        if(gdprFacade == null)
             return "";
 
-        return GDPRFacade.getRegisterText();
+        return gdprFacade.getRegisterText();
     }
 
     public String getBaseText() {
-        if(GDPRFacade == null)
+        if(gdprFacade == null)
             return "";
 
-        return GDPRFacade.getBaseText();
+        return gdprFacade.getBaseText();
     }
 
     public String getPrivacyUrl() {
-        if(GDPRFacade == null)
+        if(gdprFacade == null)
             return "";
 
-        return GDPRFacade.getPrivacyUrl();
+        return gdprFacade.getPrivacyUrl();
     }
 
     public String getEulaUrl() {
-        if(GDPRFacade == null)
+        if(gdprFacade == null)
             return "";
 
-        return GDPRFacade.getEulaUrl();
+        return gdprFacade.getEulaUrl();
     }
 
     public String getTosUrl() {
-        if(GDPRFacade == null)
+        if(gdprFacade == null)
             return "";
 
-        return GDPRFacade.getTosUrl();
+        return gdprFacade.getTosUrl();
     }
 
     public boolean isPolicyReady() {
-        if(GDPRFacade == null)
+        if(gdprFacade == null)
             return false;
 
-        return GDPRFacade.isPolicyReady();
+        return gdprFacade.isPolicyReady();
     }
 
     public boolean isRegisterPolicyAccepted() {
-        if(GDPRFacade == null)
+        if(gdprFacade == null)
             return false;
 
-        return GDPRFacade.isRegisterPolicyAccepted();
+        return gdprFacade.isRegisterPolicyAccepted();
     }
 
     public boolean isBasePolicyAccepted() {
-        if(GDPRFacade == null)
+        if(gdprFacade == null)
             return false;
 
-        return GDPRFacade.isBasePolicyAccepted();
+        return gdprFacade.isBasePolicyAccepted();
     }
 
     public boolean isBasePolicyRequired() {
-        if(GDPRFacade == null)
+        if(gdprFacade == null)
             return true;
 
-        return GDPRFacade.isBasePolicyRequired();
+        return gdprFacade.isBasePolicyRequired();
     }
 
     public boolean isRegisterPolicyRequired() {
-        if(GDPRFacade == null)
+        if(gdprFacade == null)
             return true;
 
-        return GDPRFacade.isRegisterPolicyRequired();
+        return gdprFacade.isRegisterPolicyRequired();
     }
 
     public void acceptBasePolicy() {
-        if(GDPRFacade == null)
+        if(gdprFacade == null)
             return;
 
-        GDPRFacade.acceptBasePolicy();
+        gdprFacade.acceptBasePolicy();
     }
 
     public void acceptRegisterPolicy() {
-        if(GDPRFacade == null)
+        if(gdprFacade == null)
             return;
 
-        GDPRFacade.acceptRegisterPolicy();
+        gdprFacade.acceptRegisterPolicy();
     }
 
     public void addPolicyListener(PolicyListener policyListener) {

@@ -22,17 +22,17 @@ final class Presenter {
     }
 
     void showPrivacyContent(Bundle bundle) {
-        Class activity = bundle.getString("type").equals(GDPRManager.BASE_FIELD) ? GDPRBaseActivity.class : GDPRRegisterActivity.class;
+        Class activityClass = bundle.getString("type").equals(GDPRManager.BASE_FIELD) ? GDPRBaseActivity.class : GDPRRegisterActivity.class;
 
         bsActivity
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(baseActivity -> showContent(bsActivity.getValue(), bundle, activity))
+                .doOnNext(baseActivity -> showContent(bsActivity.getValue(), bundle, activityClass))
                 .subscribe(baseActivity -> Logger.v(TAG, "Show privacy content with " + bundle.toString()));
     }
 
-    private void showContent(Activity activity, Bundle bundle, Class className) {
-        Intent intent = new Intent(activity, className);
+    private void showContent(Activity activity, Bundle bundle, Class activityClass) {
+        Intent intent = new Intent(activity, activityClass);
         intent.putExtra("bundle", bundle);
         activity.startActivity(intent);
     }

@@ -94,7 +94,7 @@ public final class GDPRBaseActivity extends Activity {
         final String spanText = startText.replace(keyLink, spaceKeyLink);
         htmlText = spanText.replace("\n", "<br>");
 
-        final TextView gdprTextField = (TextView) this.findViewById(R.id.gdpr_activity_text);
+        final TextView gdprTextField = this.findViewById(R.id.gdpr_activity_text);
         gdprTextField.setClickable(true);
 
         final Spannable firstSpannable = Spannable.Factory.getInstance().newSpannable(Html.fromHtml(title + "<br><br>"));
@@ -138,9 +138,9 @@ public final class GDPRBaseActivity extends Activity {
         CharSequence finalText = TextUtils.concat(firstSpannable, secondSpannable);
         gdprTextField.setText(finalText);
 
-        final Button gdprPolicyOkayButton = (Button) this.findViewById(R.id.policy_okay_button);
-        final Button gdprPolicyAgreeButton = (Button) this.findViewById(R.id.policy_agree_button);
-        final Button gdprPolicyDisagreeButton = (Button) this.findViewById(R.id.policy_disagree_button);
+        final Button gdprPolicyOkayButton = this.findViewById(R.id.policy_okay_button);
+        final Button gdprPolicyAgreeButton = this.findViewById(R.id.policy_agree_button);
+        final Button gdprPolicyDisagreeButton = this.findViewById(R.id.policy_disagree_button);
 
         if (gdprPolicyOkayButton != null) {
             gdprPolicyOkayButton.setText(okButtonText);
