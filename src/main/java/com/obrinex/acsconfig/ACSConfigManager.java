@@ -8,7 +8,6 @@ import com.obrinex.rxbase.Wrapper;
 import com.obrinex.utils.Logger;
 
 import io.reactivex.Observable;
-import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
@@ -71,24 +70,24 @@ public class ACSConfigManager extends Wrapper {
         updateAcsConfig = storageAdapter.getUpdateConfigBehavior() ;
 
         updateAcsConfig
-                .flatMap(pairPacl -> {
-                    return sendUpdateToAcsConfigManagerListener(pairPacl.first, pairPacl.second).map(aCSConfigManagerListener -> pairPacl.first);
+                .flatMap(update -> {
+                    return sendUpdateToAcsConfigManagerListener(update.first, update.second).map(aCSConfigManagerListener -> update.first);
                 })
                 .subscribe(
-                        packl ->    Logger.d(TAG, String.format("didUpdateConfigForProviders with providers:\t %s", packl.getProvidersKeys().toString())),
+                        config ->    Logger.d(TAG, String.format("didUpdateConfigForProviders with providers:\t %s", config.getProvidersKeys().toString())),
                         e ->        Logger.e(TAG, e.getMessage()));
 
     }
 
     private static void currentAcsConfigHandling() {
         currentAcsConfig = storageAdapter.getCurrentConfigBehavior();
-                    currentAcsConfig.subscribe(pacl -> {
-                    Logger.d(TAG, String.format("Update current config. Config consist :\t %s", pacl.getProvidersKeys().toString()));
+                    currentAcsConfig.subscribe(config -> {
+                    Logger.d(TAG, String.format("Update current config. Config consist :\t %s", config.getProvidersKeys().toString()));
                     }, e -> { Logger.e(TAG, e.getMessage()); });
     }
 
     private static void waitingAcsConfigHandling() {
-        waitingAcsConfig = storageAdapter.getWatingConfigBehavior();
+        waitingAcsConfig = storageAdapter.getWaitingConfigBehavior();
     }
 
     private static void handleRequestParams() {
@@ -192,9 +191,9 @@ public class ACSConfigManager extends Wrapper {
                 .doOnNext(error -> {
                     acsProvidersNames.remove(error.first);
                 })
-                .flatMap(aa -> {
-                    return sendFailToAcsConfigManagerListener(aa.second.contentDictionary.get("error") + ": " + aa.second.contentDictionary.get("message"), Arrays.asList(aa.first))
-                            .map(aCSConfigManagerListener -> aa);
+                .flatMap(failed -> {
+                    return sendFailToAcsConfigManagerListener(failed.second.contentDictionary.get("error") + ": " + failed.second.contentDictionary.get("message"), Arrays.asList(failed.first))
+                            .map(aCSConfigManagerListener -> failed);
                 })
 
                 .subscribe(
@@ -208,7 +207,7 @@ public class ACSConfigManager extends Wrapper {
 
         ////
 
-        Observable<AcsConfig> acsConfigBehaviorSubject = Observable.fromIterable(acsConfig.getProvidersKeys())
+        return Observable.fromIterable(acsConfig.getProvidersKeys())
                 .filter(providerKey -> {
                     return acsConfig.getConfigForProvidersKeys(providerKey).contentDictionary.containsKey("error");
                 })
@@ -220,13 +219,10 @@ public class ACSConfigManager extends Wrapper {
                         });
                 })
                 .takeLast(1)
-                .map(lastPacl -> {
+                .map(last -> {
                     return acsConfig;
                 })
                 .defaultIfEmpty(acsConfig);
-
-
-        return acsConfigBehaviorSubject;
 
     }
 
@@ -248,9 +244,7 @@ public class ACSConfigManager extends Wrapper {
     }
 
     public static List<String> applyWaitingConfigForProviders(List<ACSProvider> acsProvidersNames) {
-        Single<List<String>> config = StorageAdapter.applyProvidersConfig(acsProvidersNames);
-
-        Single<List<String>> aa = config
+        return StorageAdapter.applyProvidersConfig(acsProvidersNames)
                 .doOnSuccess(apc -> {
 
                     Observable.fromIterable(aCSConfigManagerListeners)
@@ -258,9 +252,7 @@ public class ACSConfigManager extends Wrapper {
                          .subscribe(aCSConfigManagerListener -> {
                              Logger.d(TAG, String.format("applyWaitingConfigForProviders.\n Config consist:\t %s\n Apply providers:\t%s", currentAcsConfig.getValue().getProvidersKeys(), apc));
                         });
-                });
-
-        return aa.blockingGet();
+                }).blockingGet();
     }
 
     //////////////////////////////////////////////////////////////////////////////////////

@@ -6,7 +6,7 @@ public interface ACSConfigManagerListener {
 
     public void didFailToFetchConfigWithErrorForProviders(String error, List<ACSProvider> providers);
 
-    public void didUpdateConfigForProviders(AcsConfig acsConfig, List<String> strings);
+    public void didUpdateConfigForProviders(AcsConfig acsConfig, List<String> providersKeys);
 
     public void didFetchConfigForProviders(AcsConfig acsConfig, List<ACSProvider> providers);
 

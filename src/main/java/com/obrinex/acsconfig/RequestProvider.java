@@ -44,8 +44,8 @@ class RequestProvider {
 
     private void appConfigAcs() {
         acs
-                .doOnNext(acsDomain -> reserveAcsDomain.onNext(getValidKey(acsDomain, RESERVE_ACS_DOMAIN) + "/api/v1/get-config"))
-                .doOnNext(acsDomain -> mainAcsDomain.onNext(getValidKey(acsDomain, MAIN_ACS_DOMAIN) + "/api/v1/get-config"))
+                .doOnNext(acs -> reserveAcsDomain.onNext(getValidKey(acs, RESERVE_ACS_DOMAIN) + "/api/v1/get-config"))
+                .doOnNext(acs -> mainAcsDomain.onNext(getValidKey(acs, MAIN_ACS_DOMAIN) + "/api/v1/get-config"))
                 .doOnNext(acs -> options.onNext(acs.has("options") ? (JSONArray) getValidKey(acs, "options") : new JSONArray()))
                 .doOnError(error -> Logger.e(TAG, error.getMessage()))
                 .subscribe(acs -> Logger.d(TAG, String.format("acs:\n\t%s", acs)), error -> {
@@ -88,7 +88,7 @@ class RequestProvider {
     private Observable<AcsConfig> requestWithDomain(BehaviorSubject<String> domain, List<ACSProvider> providers, BehaviorSubject<AcsConfig> acsConfigSubject) {
         return domain
                 .take(1)
-                .flatMap((string) -> request(string, providers, acsConfigSubject.getValue()))
+                .flatMap((url) -> request(url, providers, acsConfigSubject.getValue()))
                 .doOnNext(acsConfigSubject::onNext)
                 .onErrorResumeNext((Throwable error) -> {
                     Logger.e(TAG, error);
@@ -130,11 +130,11 @@ class RequestProvider {
 
     private Single<AcsConfig> parseAcsConfig(AcsConfig acsConfig, JSONObject responseBody) {
         return Observable.range(0, responseBody.length())
-                .map((integer) -> responseBody.names().optString(integer))
+                .map((index) -> responseBody.names().optString(index))
                 .map((key) -> Pair.create(key, responseBody.opt(key)))
                 .map((stringObjectPair -> acsConfig.addAcsProvider(stringObjectPair.first, new ACSProviderConfig((JSONObject) stringObjectPair.second))))
                 .toList()
-                .map(booleens -> acsConfig);
+                .map(added -> acsConfig);
     }
 
     private Observable<JSONObject> getBodyRequestForProviders(List<ACSProvider> providers) {

@@ -55,11 +55,11 @@ class StorageAdapter {
                         return o;
                     else {
                         JSONObject current = new JSONObject(cacheConfigStringValue);
-                        String watingConfigStringValue = getCacheStringValue(activity, WAITING_CONFIG);
-                        if (watingConfigStringValue.isEmpty())
+                        String waitingConfigStringValue = getCacheStringValue(activity, WAITING_CONFIG);
+                        if (waitingConfigStringValue.isEmpty())
                             return current;
                         else
-                            return mergeJson(current, new JSONObject(watingConfigStringValue));
+                            return mergeJson(current, new JSONObject(waitingConfigStringValue));
                     }
 
                 })
@@ -69,11 +69,11 @@ class StorageAdapter {
                         .map(key -> Pair.create(key, jsonObject.opt(key)))
                         .toObservable())
                 .doOnNext(pair -> waitingAcsConfig.getValue()
-                        .addAcsProvider(pair.first, new ACSProviderConfig(((JSONObject) pair.second))))
+                        .addAcsProvider(pair.first, new ACSProviderConfig((JSONObject) pair.second)))
                 .map(pair -> pair.first)
                 .toList()
                 .toObservable()
-                .flatMap(key -> applyConfig(key).toObservable())
+                .flatMap(keys -> applyConfig(keys).toObservable())
                 .subscribe(s -> Logger.d(TAG, "set default config: " + s),
                         e -> Logger.e(TAG, e.getMessage()));
 
@@ -100,14 +100,14 @@ class StorageAdapter {
 
     private static JSONObject mergeJson(JSONObject first, JSONObject second) throws JSONException {
         JSONObject mergedJson = new JSONObject();
-        Iterator<String> keys = first.keys();
-        Iterator<String> keys1 = second.keys();
-        while (keys.hasNext()) {
-            String key = keys.next();
+        Iterator<String> firstKeys = first.keys();
+        Iterator<String> secondKeys = second.keys();
+        while (firstKeys.hasNext()) {
+            String key = firstKeys.next();
             mergedJson.put(key, first.get(key));
         }
-        while (keys1.hasNext()) {
-            String key = keys1.next();
+        while (secondKeys.hasNext()) {
+            String key = secondKeys.next();
             mergedJson.put(key, second.get(key));
         }
         return mergedJson;
@@ -141,7 +141,7 @@ class StorageAdapter {
         return updateAcsConfig;
     }
 
-    BehaviorSubject<AcsConfig> getWatingConfigBehavior() {
+    BehaviorSubject<AcsConfig> getWaitingConfigBehavior() {
         return waitingAcsConfig;
     }
 
@@ -197,16 +197,16 @@ class StorageAdapter {
     private static String getStringConfig(AcsConfig acsConfig) {
         JSONObject json = new JSONObject();
         for (String provider : acsConfig.getProvidersKeys()) {
-            JSONObject config_json = new JSONObject();
-            for (Map.Entry<String, Object> hash : acsConfig.getConfigForProvidersKeys(provider).contentDictionary.entrySet()) {
+            JSONObject configJson = new JSONObject();
+            for (Map.Entry<String, Object> entry : acsConfig.getConfigForProvidersKeys(provider).contentDictionary.entrySet()) {
                 try {
-                    config_json.put(hash.getKey(), hash.getValue());
+                    configJson.put(entry.getKey(), entry.getValue());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
             try {
-                json.put(provider, config_json);
+                json.put(provider, configJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
