@@ -14,7 +14,7 @@ public class PreferenceStorage {
     public static String CROSSPROMO_FS_ENVIRONMENT = "crosspromo_fs_environment";
 
     static List<PreferenceStorageListener> sharedPreferencesListeners = new ArrayList<>();
-    static Map<PreferenceStorageListener, SharedPreferences.OnSharedPreferenceChangeListener> maptest = new HashMap<>();
+    static Map<PreferenceStorageListener, SharedPreferences.OnSharedPreferenceChangeListener> preferenceChangeListeners = new HashMap<>();
 
     public static void addListener(Context context, String name, PreferenceStorageListener listener) {
         SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
@@ -25,7 +25,7 @@ public class PreferenceStorage {
             }
         };
 
-        maptest.put(listener, prefsListener);
+        preferenceChangeListeners.put(listener, prefsListener);
 
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);
         sharedPreferencesListeners.add(listener);
@@ -33,7 +33,7 @@ public class PreferenceStorage {
 
     public static void removeListener(Context context, String name, PreferenceStorageListener listener) {
         SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
-        SharedPreferences.OnSharedPreferenceChangeListener prefsListener = maptest.remove(listener);
+        SharedPreferences.OnSharedPreferenceChangeListener prefsListener = preferenceChangeListeners.remove(listener);
         prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
         sharedPreferencesListeners.remove(listener);
     }

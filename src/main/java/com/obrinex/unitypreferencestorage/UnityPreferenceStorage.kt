@@ -14,8 +14,8 @@ object UnityPreferenceStorage {
     const val TAG = "eco-unity-prefstorage"
 
     // listen callback  if values were changed
-    private val sharedListener = PreferenceStorageListener { envStorage ->
-        sendToUnity(NativeEventName.didChangeObjectForKey.name, envStorage)
+    private val sharedListener = PreferenceStorageListener { key ->
+        sendToUnity(NativeEventName.didChangeObjectForKey.name, key)
     }
 
     // SETUP FOR UNITY
@@ -145,8 +145,7 @@ object UnityPreferenceStorage {
 
     @Throws(JSONException::class)
     fun putMap(envStorage: String, value: String) {
-        val jsonObject: JSONObject
-        jsonObject = try {
+        val jsonObject = try {
             JSONObject(value)
         } catch (exception: JSONException) {
             exception.printStackTrace()

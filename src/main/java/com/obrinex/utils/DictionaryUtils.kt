@@ -15,7 +15,7 @@ object DictionaryUtils {
         if (obj == null) return null
         val keysItr = obj.keys()
         while (keysItr.hasNext()) {
-            val key = keysItr.next() as String
+            val key = keysItr.next()
             var value = obj[key]
             if (value is JSONArray) value = toList(value)!! else if (value is JSONObject) value = toMap(value)!!
             map[key] = value
@@ -44,14 +44,14 @@ object DictionaryUtils {
     @JvmStatic
     @Throws(JSONException::class)
     fun toJSONObject(map: Map<String, Any?>?): JSONObject? {
-        val object_ = JSONObject()
+        val json = JSONObject()
         if (map == null) return null
         for ((key, value) in map.entries) {
             var result = value
             if (result is Map<*, *>) result = toJSONObject(result as Map<String, Any>) else if (result is List<*>) result = toJSONArray(result as List<Any?>)
-            object_.put(key, result)
+            json.put(key, result)
         }
-        return object_
+        return json
     }
 
     @JvmStatic

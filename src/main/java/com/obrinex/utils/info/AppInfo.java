@@ -22,7 +22,7 @@ public class AppInfo {
      */
     public static String getAppName(Context context) {
         if (context == null) {
-            Logger.e(TAG, "", new Exception(("Context must not be null")));
+            Logger.e(TAG, "", new Exception("Context must not be null"));
             return "";
         }
 
@@ -49,7 +49,7 @@ public class AppInfo {
      */
     public static String getPackageName(Context context) {
         if (context == null) {
-            Logger.e(TAG, "", new Exception(("Context must not be null")));
+            Logger.e(TAG, "", new Exception("Context must not be null"));
             return "";
         }
 
@@ -64,14 +64,13 @@ public class AppInfo {
      */
     public static String getVersionName(Context context) {
         if (context == null) {
-            Logger.e(TAG, "", new Exception(("Context must not be null")));
+            Logger.e(TAG, "", new Exception("Context must not be null"));
             return "";
         }
 
         String versionName = "";
         try {
-            PackageInfo packageInfo = null;
-            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             versionName = packageInfo.versionName;
 
             Logger.d(TAG, "version name = " + versionName);
@@ -87,14 +86,13 @@ public class AppInfo {
      */
     public static int getVersionCode(Context context) {
         if (context == null) {
-            Logger.e(TAG, "", new Exception(("Context must not be null")));
+            Logger.e(TAG, "", new Exception("Context must not be null"));
             return 0;
         }
 
         int versionCode = 0;
         try {
-            PackageInfo packageInfo = null;
-            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             versionCode = packageInfo.versionCode;
 
             Logger.d(TAG, "version code = " + versionCode);

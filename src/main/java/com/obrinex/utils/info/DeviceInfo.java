@@ -50,7 +50,7 @@ public class DeviceInfo {
      */
     public static String getWebViewUA(Context context) {
         if (context == null) {
-            Logger.e(TAG, "", new Exception(("Context must not be null")));
+            Logger.e(TAG, "", new Exception("Context must not be null"));
             return "";
         }
 
@@ -248,7 +248,7 @@ public class DeviceInfo {
      */
     public static String getAndroidId(Context context) {
         if (context == null) {
-            Logger.e(TAG, "", new Exception(("Context must not be null")));
+            Logger.e(TAG, "", new Exception("Context must not be null"));
             return "";
         }
 
@@ -266,7 +266,7 @@ public class DeviceInfo {
      */
     public static String getAdvertisingId(Context context) {
         if (context == null) {
-            Logger.e(TAG, "", new Exception(("Context must not be null")));
+            Logger.e(TAG, "", new Exception("Context must not be null"));
             return "";
         }
 
@@ -299,7 +299,7 @@ public class DeviceInfo {
      */
     public static void getAdvertisingId(final Context context, final Callback callback) {
         if (context == null || callback == null) {
-            Logger.w(TAG, "", new Exception(("Incorrect params")));
+            Logger.w(TAG, "", new Exception("Incorrect params"));
             return;
         }
 
@@ -317,7 +317,7 @@ public class DeviceInfo {
      */
     public static boolean isLimitAdTrackingEnabled(Context context) {
         if (context == null) {
-            Logger.e(TAG, "", new Exception(("Context must not be null")));
+            Logger.e(TAG, "", new Exception("Context must not be null"));
             return false;
         }
 
@@ -347,7 +347,7 @@ public class DeviceInfo {
      */
     public static void isLimitAdTrackingEnabled(final Context context, final Callback callback) {
         if (context == null || callback == null) {
-            Logger.w(TAG, "", new Exception(("Incorrect params")));
+            Logger.w(TAG, "", new Exception("Incorrect params"));
             return;
         }
 
@@ -365,7 +365,7 @@ public class DeviceInfo {
      */
     public static int getOrientation(Context context) {
         if (context == null) {
-            Logger.e(TAG, "", new Exception(("Context must not be null")));
+            Logger.e(TAG, "", new Exception("Context must not be null"));
             return 0;
         }
 
@@ -384,7 +384,7 @@ public class DeviceInfo {
      */
     public static boolean isTouchSupport(Context context) {
         if (context == null) {
-            Logger.e(TAG, "", new Exception(("Context must not be null")));
+            Logger.e(TAG, "", new Exception("Context must not be null"));
             return false;
         }
 
@@ -399,7 +399,7 @@ public class DeviceInfo {
      */
     public static int getLac(Context context) {
         if (context == null) {
-            Logger.e(TAG, "", new Exception(("Context must not be null")));
+            Logger.e(TAG, "", new Exception("Context must not be null"));
             return -1;
         }
 
@@ -420,7 +420,7 @@ public class DeviceInfo {
      */
     public static int getCellId(Context context) {
         if (context == null) {
-            Logger.e(TAG, "", new Exception(("Context must not be null")));
+            Logger.e(TAG, "", new Exception("Context must not be null"));
             return -1;
         }
 
@@ -441,7 +441,7 @@ public class DeviceInfo {
      */
     public static String getCarrierName(Context context) {
         if (context == null) {
-            Logger.e(TAG, "", new Exception(("Context must not be null")));
+            Logger.e(TAG, "", new Exception("Context must not be null"));
             return "";
         }
 
@@ -459,7 +459,7 @@ public class DeviceInfo {
      */
     public static String getNetworkOperator(Context context) {
         if (context == null) {
-            Logger.e(TAG, "", new Exception(("Context must not be null")));
+            Logger.e(TAG, "", new Exception("Context must not be null"));
             return "";
         }
 
@@ -477,7 +477,7 @@ public class DeviceInfo {
      */
     public static String getMcc(Context context) {
         if (context == null) {
-            Logger.e(TAG, "", new Exception(("Context must not be null")));
+            Logger.e(TAG, "", new Exception("Context must not be null"));
             return "";
         }
 
@@ -499,7 +499,7 @@ public class DeviceInfo {
      */
     public static String getMnc(Context context) {
         if (context == null) {
-            Logger.e(TAG, "", new Exception(("Context must not be null")));
+            Logger.e(TAG, "", new Exception("Context must not be null"));
             return "";
         }
 
@@ -521,7 +521,7 @@ public class DeviceInfo {
      */
     public static int getScreenWidth(Context context) {
         if (context == null) {
-            Logger.e(TAG, "", new Exception(("Context must not be null")));
+            Logger.e(TAG, "", new Exception("Context must not be null"));
             return -1;
         }
 
@@ -533,7 +533,7 @@ public class DeviceInfo {
      */
     public static int getScreenHeight(Context context) {
         if (context == null) {
-            Logger.e(TAG, "", new Exception(("Context must not be null")));
+            Logger.e(TAG, "", new Exception("Context must not be null"));
             return -1;
         }
 
@@ -545,7 +545,7 @@ public class DeviceInfo {
      */
     public static int getDensityDpi(Context context) {
         if (context == null) {
-            Logger.e(TAG, "", new Exception(("Context must not be null")));
+            Logger.e(TAG, "", new Exception("Context must not be null"));
             return -1;
         }
 
@@ -557,7 +557,7 @@ public class DeviceInfo {
      */
     public static float getDensity(Context context) {
         if (context == null) {
-            Logger.e(TAG, "", new Exception(("Context must not be null")));
+            Logger.e(TAG, "", new Exception("Context must not be null"));
             return (float) -1.0;
         }
 
@@ -569,7 +569,7 @@ public class DeviceInfo {
      */
     public static boolean isTablet(Context context) {
         if (context == null) {
-            Logger.e(TAG, "", new Exception(("Context must not be null")));
+            Logger.e(TAG, "", new Exception("Context must not be null"));
             return false;
         }
 

@@ -87,7 +87,7 @@ public class GeoInfo {
      */
     public static double getLatitude(Location location) {
         if (location == null) {
-            Logger.w(TAG, "", new Exception(("incorrect params")));
+            Logger.w(TAG, "", new Exception("incorrect params"));
             return 0;
         }
 
@@ -100,7 +100,7 @@ public class GeoInfo {
      */
     public static float getBearing(Location location) {
         if (location == null) {
-            Logger.w(TAG, "", new Exception(("incorrect params")));
+            Logger.w(TAG, "", new Exception("incorrect params"));
             return (float) 0.0;
         }
 
@@ -113,7 +113,7 @@ public class GeoInfo {
      */
     public static double getAltitude(Location location) {
         if (location == null) {
-            Logger.w(TAG, "", new Exception(("incorrect params")));
+            Logger.w(TAG, "", new Exception("incorrect params"));
             return 0;
         }
 
@@ -126,7 +126,7 @@ public class GeoInfo {
      */
     public static double getLongitude(Location location) {
         if (location == null) {
-            Logger.w(TAG, "", new Exception(("incorrect params")));
+            Logger.w(TAG, "", new Exception("incorrect params"));
             return 0;
         }
 
@@ -161,7 +161,7 @@ public class GeoInfo {
      */
     public static String getAdminArea(Context context, Location location) throws IOException {
         if (context == null || location == null) {
-            Logger.w(TAG, "", new Exception(("incorrect params")));
+            Logger.w(TAG, "", new Exception("incorrect params"));
             return "";
         }
 
@@ -176,7 +176,7 @@ public class GeoInfo {
      */
     public static String getCountryCode(Context context, Location location) throws IOException {
         if (context == null || location == null) {
-            Logger.w(TAG, "", new Exception(("incorrect params")));
+            Logger.w(TAG, "", new Exception("incorrect params"));
             return "";
         }
 
@@ -191,7 +191,7 @@ public class GeoInfo {
      */
     public static String getCountryName(Context context, Location location) throws IOException {
         if (context == null || location == null) {
-            Logger.w(TAG, "", new Exception(("incorrect params")));
+            Logger.w(TAG, "", new Exception("incorrect params"));
             return "";
         }
 
@@ -206,7 +206,7 @@ public class GeoInfo {
      */
     public static String getFullAddress(Context context, Location location) throws IOException {
         if (context == null || location == null) {
-            Logger.w(TAG, "", new Exception(("incorrect params")));
+            Logger.w(TAG, "", new Exception("incorrect params"));
             return "";
         }
 
@@ -226,7 +226,7 @@ public class GeoInfo {
      */
     public static String getLocality(Context context, Location location) throws IOException {
         if (context == null || location == null) {
-            Logger.w(TAG, "", new Exception(("incorrect params")));
+            Logger.w(TAG, "", new Exception("incorrect params"));
             return "";
         }
 
@@ -241,7 +241,7 @@ public class GeoInfo {
      */
     public static String getPostalCode(Context context, Location location) throws IOException {
         if (context == null || location == null) {
-            Logger.w(TAG, "", new Exception(("incorrect params")));
+            Logger.w(TAG, "", new Exception("incorrect params"));
             return "";
         }
 
