@@ -85,7 +85,7 @@ public class BeMetrics extends Analytic {
                 .doOnNext(e -> Logger.d(TAG, "isInitialized"))
                 .flatMap(e -> missedEvents)
                 .doOnNext(e -> Logger.d(TAG, "missedEvent:" + e))
-                .doOnNext(e -> resentEvent(e))
+                .doOnNext(e -> resendEvent(e))
                 .subscribe();
 
 
@@ -160,7 +160,7 @@ public class BeMetrics extends Analytic {
         return activity;
     }
 
-    private static void resentEvent(Map<String, Object> e) {
+    private static void resendEvent(Map<String, Object> e) {
         Rx.publish(MISSED_EVENT, TAG, e);
     }
 

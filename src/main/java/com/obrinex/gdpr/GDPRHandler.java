@@ -157,10 +157,10 @@ public final class GDPRHandler implements Facade {
     void gdprBaseShow() {
         Rx.subscribe("show_policy_content")
                 .doOnNext(object -> {
-                    boolean clicked = gdprParams.hasValue() ? !gdprParams.getValue().getShowOnStart() : false;
+                    boolean nonEu = gdprParams.hasValue() ? !gdprParams.getValue().getShowOnStart() : false;
                     if (gdprBaseStatus.getValue().equals(true)) {
                         Rx.publish("policy_accepted", TAG, GDPRManager.BASE_FIELD);
-                    } else if (clicked) {
+                    } else if (nonEu) {
                         Rx.publish(GDPRManager.NON_EU_POLICY_ACCEPTED, TAG, GDPRManager.BASE_FIELD);
                     }
                 })
